@@ -1,0 +1,6 @@
+package com.example.onehealth.blood
+
+/**
+ * Yields null for every item, whatever the item is.
+ */
+private object DefaultItemKey : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }
