@@ -22,7 +22,6 @@ import androidx.compose.material.icons.outlined.SearchOff
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -37,6 +36,10 @@ import com.example.onehealth.core.i18n.UiText
 // Stateless composable lambdas shared by the blood request screen.
 internal object `ComposableSingletons$BloodRequestScreenKt` {
 
+/** The compiler already makes each block below a composable lambda of its own, so it is kept as it is. */
+@Suppress("UNUSED_PARAMETER")
+private fun <T> composableLambdaInstance(key: Int, tracked: Boolean, block: T): T = block
+
 /**
  * Each key gives its lambda a fixed identity in the composition and must stay unique among the
  * entries here. Two entries sharing a key would be treated as the same group. These blocks capture
@@ -48,13 +51,13 @@ internal val `lambda$738084271`: @Composable () -> Unit = composableLambdaInstan
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Remove, contentDescription = "Decrease units")
     },
-) as @Composable () -> Unit
+)
 internal val `lambda$-1868073370`: @Composable () -> Unit = composableLambdaInstance(
     key = -1868073370,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Add, contentDescription = "Increase units")
     },
-) as @Composable () -> Unit
+)
 /**
  * The 7-day period exists here only as text. If the automatic cancellation period changes, this
  * wording must be changed to match.
@@ -64,7 +67,7 @@ internal val `lambda$-1309801623`: @Composable () -> Unit = composableLambdaInst
     tracked = false,
     block = @Composable { UiText(text = "Urgent request. If there is no donor response, the request is automatically cancelled after 7 days.", modifier = Modifier.padding(12.dp), color = Brand.red, style = MaterialTheme.typography.bodySmall)
     },
-) as @Composable () -> Unit
+)
 /**
  * The button labels below use a RowScope receiver so they can serve as content for buttons that
  * lay out their children in a row.
@@ -73,27 +76,27 @@ internal val `lambda$445330406`: @Composable RowScope.() -> Unit = composableLam
     key = 445330406,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Back to patient") },
-) as @Composable RowScope.() -> Unit
+)
 internal val `lambda$732683048`: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = 732683048,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Refresh local hospital master") },
-) as @Composable RowScope.() -> Unit
+)
 internal val `lambda$1489118375`: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = 1489118375,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Back to blood details") },
-) as @Composable RowScope.() -> Unit
+)
 internal val `lambda$-1762060952`: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = -1762060952,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Back to hospital") },
-) as @Composable RowScope.() -> Unit
+)
 internal val `lambda$-179059877`: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = -179059877,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Edit from beginning") },
-) as @Composable RowScope.() -> Unit
+)
 /**
  * The icon has no content description because the "Delete draft" text beside it already labels the
  * row. The icon and text share the error colour so the row reads as destructive.
@@ -105,12 +108,12 @@ internal val `lambda$683515176`: @Composable RowScope.() -> Unit = composableLam
         Spacer(modifier = Modifier.width(6.dp))
         UiText(text = "Delete draft", color = MaterialTheme.colorScheme.error, fontWeight = FontWeight.SemiBold)
     },
-) as @Composable RowScope.() -> Unit
+)
 internal val `lambda$1189305538`: @Composable () -> Unit = composableLambdaInstance(
     key = 1189305538,
     tracked = false,
     block = @Composable { UiText(text = "Delete draft?") },
-) as @Composable () -> Unit
+)
 /**
  * This body text tells the user that the action only removes the local unsent draft. Submitted
  * requests are cancelled on another screen, so the text should stay in step with whatever the
@@ -120,7 +123,7 @@ internal val `lambda$152295137`: @Composable () -> Unit = composableLambdaInstan
     key = 152295137,
     tracked = false,
     block = @Composable { UiText(text = "This removes the unsent draft from this device. A submitted blood request must be cancelled from Request Details instead.") },
-) as @Composable () -> Unit
+)
 /**
  * The confirm label uses the error colour, matching the destructive entry that opens this dialog.
  */
@@ -128,12 +131,12 @@ internal val `lambda$-129703319`: @Composable RowScope.() -> Unit = composableLa
     key = -129703319,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Delete draft", color = MaterialTheme.colorScheme.error) },
-) as @Composable RowScope.() -> Unit
+)
 internal val `lambda$2091243175`: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = 2091243175,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Keep draft") },
-) as @Composable RowScope.() -> Unit
+)
 /**
  * This icon stands alone with no text label, so it keeps a content description for accessibility.
  */
@@ -142,13 +145,13 @@ internal val `lambda$2129964861`: @Composable () -> Unit = composableLambdaInsta
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.ArrowBack, contentDescription = "Back", modifier = Modifier.size(22.dp), tint = Color(0xFF0B4F63))
     },
-) as @Composable () -> Unit
+)
 internal val `lambda$-1943252191`: @Composable () -> Unit = composableLambdaInstance(
     key = -1943252191,
     tracked = false,
     block = @Composable { BottomSheetDefaults.DragHandle()
     },
-) as @Composable () -> Unit
+)
 /**
  * maxLines = 1 with softWrap = false keeps the placeholder on a single line instead of letting it
  * grow the field's height.
@@ -158,7 +161,7 @@ internal val `lambda$-1373018281`: @Composable () -> Unit = composableLambdaInst
     tracked = false,
     block = @Composable { UiText(text = "Search by hospital name or township", maxLines = 1, softWrap = false)
     },
-) as @Composable () -> Unit
+)
 /**
  * The search icon is decorative next to the field, so it has no content description.
  */
@@ -167,19 +170,19 @@ internal val `lambda$-1511803688`: @Composable () -> Unit = composableLambdaInst
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Search, contentDescription = null, modifier = Modifier.size(21.dp), tint = Brand.teal)
     },
-) as @Composable () -> Unit
+)
 internal val `lambda$950458449`: @Composable () -> Unit = composableLambdaInstance(
     key = 950458449,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Close, contentDescription = "Clear", modifier = Modifier.size(19.dp), tint = Brand.muted)
     },
-) as @Composable () -> Unit
+)
 internal val `lambda$761997329`: @Composable () -> Unit = composableLambdaInstance(
     key = 761997329,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Refresh, contentDescription = "Refresh location", modifier = Modifier.size(19.dp), tint = Brand.teal)
     },
-) as @Composable () -> Unit
+)
 /**
  * This block has a LazyItemScope receiver so it can be emitted as a single list item when no
  * hospital matches the search.
@@ -193,7 +196,7 @@ internal val `lambda$-1698640889`: @Composable LazyItemScope.() -> Unit = compos
             UiText(text = "No matching hospitals", color = Brand.muted, fontWeight = FontWeight.Medium)
         }
     },
-) as @Composable LazyItemScope.() -> Unit
+)
 /**
  * The single-line settings match the hospital search placeholder above, so narrow fields keep one
  * row.
@@ -203,16 +206,16 @@ internal val `lambda$2081334236`: @Composable () -> Unit = composableLambdaInsta
     tracked = false,
     block = @Composable { UiText(text = "Search options", maxLines = 1, softWrap = false)
     },
-) as @Composable () -> Unit
+)
 internal val `lambda$-1120847778`: @Composable () -> Unit = composableLambdaInstance(
     key = -1120847778,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Search, contentDescription = null, modifier = Modifier.size(20.dp))
     },
-) as @Composable () -> Unit
+)
 internal val `lambda$-754789788`: @Composable () -> Unit = composableLambdaInstance(
     key = -754789788,
     tracked = false,
     block = @Composable { UiText(text = "No matching options", fontSize = 13.sp) },
-) as @Composable () -> Unit
+)
 }

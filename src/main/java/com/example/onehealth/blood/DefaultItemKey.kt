@@ -3,4 +3,4 @@ package com.example.onehealth.blood
 /**
  * Yields null for every item, whatever the item is.
  */
-private object DefaultItemKey : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }
+internal object DefaultItemKey : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }

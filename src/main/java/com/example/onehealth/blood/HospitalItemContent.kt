@@ -19,7 +19,7 @@ import com.example.onehealth.facilities.HospitalOption
  * openState.
  */
 @Composable
-private fun LazyItemScope.HospitalItemContent(
+internal fun LazyItemScope.HospitalItemContent(
     index: Int,
     items: List<Any?>,
     selectedCode: String,

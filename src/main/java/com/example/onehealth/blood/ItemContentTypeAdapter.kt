@@ -1,6 +1,6 @@
 package com.example.onehealth.blood
 
-private class ItemContentTypeAdapter(
+internal class ItemContentTypeAdapter(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

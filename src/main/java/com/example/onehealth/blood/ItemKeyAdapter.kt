@@ -1,11 +1,11 @@
 package com.example.onehealth.blood
 
-private class ItemKeyAdapter(
-    private val itemKey: (Any?) -> Any?,
+internal class ItemKeyAdapter(
+    private val itemKey: (Any?) -> Any,
     private val items: List<Any?>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Maps a list index to that item's key; the index must lie within items.
      */
-    override fun invoke(index: Int): Any? = itemKey(items[index])
+    override fun invoke(index: Int): Any = itemKey(items[index])
 }

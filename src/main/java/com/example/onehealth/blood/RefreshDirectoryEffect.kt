@@ -11,4 +11,4 @@ import com.example.onehealth.facilities.CareDirectory
  * recomposition.
  */
 @Composable
-private fun refreshDirectoryEffect(context: Context, directory: MutableState<CareDirectory>, directoryMessage: MutableState<String>) { LaunchedEffect(Unit) { refreshDirectory(context, directory, directoryMessage) } }
+internal fun refreshDirectoryEffect(context: Context, directory: MutableState<CareDirectory>, directoryMessage: MutableState<String>) { LaunchedEffect(Unit) { refreshDirectory(context, directory, directoryMessage) } }
