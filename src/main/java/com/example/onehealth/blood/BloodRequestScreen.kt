@@ -37,7 +37,7 @@ private fun buttonText(text: String): @Composable RowScope.() -> Unit = { UiText
 fun BloodRequestScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val draft = remember { context.getSharedPreferences("blood_request_draft", Context.MODE_PRIVATE) }
+    val draft = remember { context.getSharedPreferences("blood_draft", Context.MODE_PRIVATE) }
     var step by remember { mutableIntStateOf(draft.getInt("step", 0)) }
     var patient by remember { mutableStateOf(draft.getString("patient", "")!!) }
     var bloodGroup by remember { mutableStateOf(draft.getString("bloodGroup", "")!!) }
@@ -138,7 +138,7 @@ internal suspend fun refreshDirectory(context: Context, directory: MutableState<
         val hospitals = withContext(Dispatchers.IO) {
             val file = File(context.filesDir, "hospitals.csv")
             if (!file.exists()) context.assets.open("hospitals.csv").use { input -> file.outputStream().use { input.copyTo(it) } }
-            file.readLines().drop(1).filter { it.isNotBlank() }.map { line ->
+            file.readLines().drop(1).map { line ->
                 val (code, name, township, latitude, longitude) = line.split(",")
                 HospitalOption(code, name, township, latitude.toDouble(), longitude.toDouble())
             }
@@ -171,7 +171,7 @@ private fun HospitalPicker(hospitals: List<HospitalOption>, selectedCode: String
     }
     OutlinedButton(onClick = { openState.value = true }, content = buttonText(hospitals.find { it.code == selectedCode }?.name ?: "Choose hospital"))
     if (openState.value) ModalBottomSheet(onDismissRequest = { openState.value = false }, dragHandle = L.`lambda$-1943252191`) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier = Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
                 value = query,
                 onValueChange = { query = it },

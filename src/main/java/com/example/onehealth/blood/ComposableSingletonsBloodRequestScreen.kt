@@ -36,7 +36,7 @@ import com.example.onehealth.core.i18n.UiText
 // Stateless composable lambdas shared by the blood request screen.
 internal object `ComposableSingletons$BloodRequestScreenKt` {
 
-/** The compiler already makes each block below a composable lambda of its own, so it is kept as it is. */
+/** The compiler already makes each block below a composable lambda, so it is kept as it is. */
 @Suppress("UNUSED_PARAMETER")
 private fun <T> composableLambdaInstance(key: Int, tracked: Boolean, block: T): T = block
 
