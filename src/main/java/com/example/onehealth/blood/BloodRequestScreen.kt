@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.onehealth.Brand
-import com.example.onehealth.blood.`ComposableSingletons$BloodRequestScreenKt` as L
+import com.example.onehealth.blood.ComposableSingletonsBloodRequestScreen as L
 import com.example.onehealth.core.i18n.UiText
 import com.example.onehealth.facilities.CareDirectory
 import com.example.onehealth.facilities.HospitalOption
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 
 private val bloodGroups = listOf("A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-")
 
-/** Captures its text: a fixed lambda here would clash with `ComposableSingletons$BloodRequestScreenKt`. */
+/** Slots whose text varies; the fixed ones stand in [L]. */
 private fun label(text: String): @Composable () -> Unit = { UiText(text = text) }
 
 private fun buttonText(text: String): @Composable RowScope.() -> Unit = { UiText(text = text) }
@@ -62,7 +62,7 @@ fun BloodRequestScreen(onBack: () -> Unit) {
 
     Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = { if (step == 0) onBack() else step-- }, content = L.`lambda$2129964861`)
+            IconButton(onClick = { if (step == 0) onBack() else step-- }, content = L.backIcon)
             UiText(text = "Blood request", style = MaterialTheme.typography.titleLarge)
         }
         when (step) {
@@ -73,29 +73,29 @@ fun BloodRequestScreen(onBack: () -> Unit) {
             1 -> {
                 BloodGroupField(bloodGroup = bloodGroup, onChoose = { bloodGroup = it })
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { units-- }, enabled = units > 1, content = L.`lambda$738084271`)
+                    IconButton(onClick = { units-- }, enabled = units > 1, content = L.decreaseUnitsIcon)
                     UiText(text = "Units: $units")
-                    IconButton(onClick = { units++ }, content = L.`lambda$-1868073370`)
+                    IconButton(onClick = { units++ }, content = L.increaseUnitsIcon)
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     UiText(text = "Urgent")
                     Switch(checked = urgent, onCheckedChange = { urgent = it })
                 }
-                if (urgent) Surface(color = Brand.red.copy(alpha = 0.08f), content = L.`lambda$-1309801623`)
-                StepButtons(back = L.`lambda$445330406`, nextEnabled = bloodGroup.isNotEmpty())
+                if (urgent) Surface(color = Brand.red.copy(alpha = 0.08f), content = L.urgentNote)
+                StepButtons(back = L.backToPatientButtonText, nextEnabled = bloodGroup.isNotEmpty())
             }
             2 -> {
                 HospitalPicker(hospitals = directory.value.hospitals, selectedCode = hospitalCode, onSelect = { hospitalCode = it })
-                OutlinedButton(onClick = { scope.launch { refreshDirectory(context, directory, directoryMessage) } }, content = L.`lambda$732683048`)
+                OutlinedButton(onClick = { scope.launch { refreshDirectory(context, directory, directoryMessage) } }, content = L.refreshMasterButtonText)
                 UiText(text = directoryMessage.value, color = Brand.muted)
-                StepButtons(back = L.`lambda$1489118375`, nextEnabled = hospitalCode.isNotEmpty())
+                StepButtons(back = L.backToBloodDetailsButtonText, nextEnabled = hospitalCode.isNotEmpty())
             }
             else -> {
                 val hospital = directory.value.hospitals.find { it.code == hospitalCode }?.name ?: hospitalCode
                 UiText(text = "Patient: $patient\nBlood group: $bloodGroup\nUnits: $units\nUrgent: ${if (urgent) "Yes" else "No"}\nHospital: $hospital")
-                OutlinedButton(onClick = { step-- }, content = L.`lambda$-1762060952`)
-                TextButton(onClick = { step = 0 }, content = L.`lambda$-179059877`)
-                TextButton(onClick = { deleting = true }, content = L.`lambda$683515176`)
+                OutlinedButton(onClick = { step-- }, content = L.backToHospitalButtonText)
+                TextButton(onClick = { step = 0 }, content = L.editFromBeginningButtonText)
+                TextButton(onClick = { deleting = true }, content = L.deleteDraftButtonContent)
             }
         }
     }
@@ -107,12 +107,12 @@ fun BloodRequestScreen(onBack: () -> Unit) {
                     draft.edit().clear().apply()
                     step = 0; patient = ""; bloodGroup = ""; units = 1; urgent = false; hospitalCode = ""; deleting = false
                 },
-                content = L.`lambda$-129703319`,
+                content = L.confirmDeleteButtonText,
             )
         },
-        dismissButton = { TextButton(onClick = { deleting = false }, content = L.`lambda$2091243175`) },
-        title = L.`lambda$1189305538`,
-        text = L.`lambda$152295137`,
+        dismissButton = { TextButton(onClick = { deleting = false }, content = L.keepDraftButtonText) },
+        title = L.deleteDraftTitle,
+        text = L.deleteDraftText,
     )
 }
 
@@ -124,10 +124,10 @@ private fun BloodGroupField(bloodGroup: String, onChoose: (String) -> Unit) {
     ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = { expanded = it }) {
         OutlinedTextField(value = bloodGroup, onValueChange = {}, readOnly = true, label = label("Blood group"), modifier = Modifier.menuAnchor(MenuAnchorType.PrimaryNotEditable))
         ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            OutlinedTextField(value = filter, onValueChange = { filter = it }, placeholder = L.`lambda$2081334236`, leadingIcon = L.`lambda$-1120847778`)
+            OutlinedTextField(value = filter, onValueChange = { filter = it }, placeholder = L.optionSearchPlaceholder, leadingIcon = L.optionSearchIcon)
             val options = bloodGroups.filter { it.contains(filter, ignoreCase = true) }
             options.forEach { option -> DropdownMenuItem(text = label(option), onClick = { onChoose(option); expanded = false }) }
-            if (options.isEmpty()) DropdownMenuItem(text = L.`lambda$-754789788`, onClick = {}, enabled = false)
+            if (options.isEmpty()) DropdownMenuItem(text = L.noMatchingOptions, onClick = {}, enabled = false)
         }
     }
 }
@@ -170,21 +170,21 @@ private fun HospitalPicker(hospitals: List<HospitalOption>, selectedCode: String
         if (here != null) nearestCode = hospitals.minByOrNull { here.distanceTo(Location("").apply { latitude = it.latitude; longitude = it.longitude }) }?.code ?: ""
     }
     OutlinedButton(onClick = { openState.value = true }, content = buttonText(hospitals.find { it.code == selectedCode }?.name ?: "Choose hospital"))
-    if (openState.value) ModalBottomSheet(onDismissRequest = { openState.value = false }, dragHandle = L.`lambda$-1943252191`) {
+    if (openState.value) ModalBottomSheet(onDismissRequest = { openState.value = false }, dragHandle = L.dragHandle) {
         Row(modifier = Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(
                 value = query,
                 onValueChange = { query = it },
                 modifier = Modifier.weight(1f),
-                placeholder = L.`lambda$-1373018281`,
-                leadingIcon = L.`lambda$-1511803688`,
-                trailingIcon = if (query.isEmpty()) null else ({ IconButton(onClick = { query = "" }, content = L.`lambda$950458449`) }),
+                placeholder = L.hospitalSearchPlaceholder,
+                leadingIcon = L.hospitalSearchIcon,
+                trailingIcon = if (query.isEmpty()) null else ({ IconButton(onClick = { query = "" }, content = L.clearSearchIcon) }),
             )
-            IconButton(onClick = { locate.launch(Manifest.permission.ACCESS_COARSE_LOCATION) }, content = L.`lambda$761997329`)
+            IconButton(onClick = { locate.launch(Manifest.permission.ACCESS_COARSE_LOCATION) }, content = L.refreshLocationIcon)
         }
         val list = hospitals.filter { it.name.contains(query, ignoreCase = true) || it.township.contains(query, ignoreCase = true) }
         LazyColumn(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            if (list.isEmpty()) item(content = L.`lambda$-1698640889`)
+            if (list.isEmpty()) item(content = L.noMatchingHospitals)
             else items(list.size, key = ItemKeyAdapter({ (it as HospitalOption).code }, list), contentType = ItemContentTypeAdapter(DefaultItemKey, list)) {
                 HospitalItemContent(it, list, selectedCode, onSelect, openState, nearestCode)
             }

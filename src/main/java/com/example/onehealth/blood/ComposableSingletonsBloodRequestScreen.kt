@@ -34,7 +34,7 @@ import com.example.onehealth.core.i18n.UiIcon
 import com.example.onehealth.core.i18n.UiText
 
 // Stateless composable lambdas shared by the blood request screen.
-internal object `ComposableSingletons$BloodRequestScreenKt` {
+internal object ComposableSingletonsBloodRequestScreen {
 
 /** The compiler already makes each block below a composable lambda, so it is kept as it is. */
 @Suppress("UNUSED_PARAMETER")
@@ -46,13 +46,13 @@ private fun <T> composableLambdaInstance(key: Int, tracked: Boolean, block: T): 
  * no variables, so one instance is built once and reused. With tracked = false, no invalidation is
  * recorded for it.
  */
-internal val `lambda$738084271`: @Composable () -> Unit = composableLambdaInstance(
+internal val decreaseUnitsIcon: @Composable () -> Unit = composableLambdaInstance(
     key = 738084271,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Remove, contentDescription = "Decrease units")
     },
 )
-internal val `lambda$-1868073370`: @Composable () -> Unit = composableLambdaInstance(
+internal val increaseUnitsIcon: @Composable () -> Unit = composableLambdaInstance(
     key = -1868073370,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Add, contentDescription = "Increase units")
@@ -62,7 +62,7 @@ internal val `lambda$-1868073370`: @Composable () -> Unit = composableLambdaInst
  * The 7-day period exists here only as text. If the automatic cancellation period changes, this
  * wording must be changed to match.
  */
-internal val `lambda$-1309801623`: @Composable () -> Unit = composableLambdaInstance(
+internal val urgentNote: @Composable () -> Unit = composableLambdaInstance(
     key = -1309801623,
     tracked = false,
     block = @Composable { UiText(text = "Urgent request. If there is no donor response, the request is automatically cancelled after 7 days.", modifier = Modifier.padding(12.dp), color = Brand.red, style = MaterialTheme.typography.bodySmall)
@@ -72,27 +72,27 @@ internal val `lambda$-1309801623`: @Composable () -> Unit = composableLambdaInst
  * The button labels below use a RowScope receiver so they can serve as content for buttons that
  * lay out their children in a row.
  */
-internal val `lambda$445330406`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+internal val backToPatientButtonText: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = 445330406,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Back to patient") },
 )
-internal val `lambda$732683048`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+internal val refreshMasterButtonText: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = 732683048,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Refresh local hospital master") },
 )
-internal val `lambda$1489118375`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+internal val backToBloodDetailsButtonText: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = 1489118375,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Back to blood details") },
 )
-internal val `lambda$-1762060952`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+internal val backToHospitalButtonText: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = -1762060952,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Back to hospital") },
 )
-internal val `lambda$-179059877`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+internal val editFromBeginningButtonText: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = -179059877,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Edit from beginning") },
@@ -101,7 +101,7 @@ internal val `lambda$-179059877`: @Composable RowScope.() -> Unit = composableLa
  * The icon has no content description because the "Delete draft" text beside it already labels the
  * row. The icon and text share the error colour so the row reads as destructive.
  */
-internal val `lambda$683515176`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+internal val deleteDraftButtonContent: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = 683515176,
     tracked = false,
     block = @Composable fun RowScope.() { UiIcon(imageVector = Icons.Outlined.DeleteOutline, contentDescription = null, modifier = Modifier.size(18.dp), tint = MaterialTheme.colorScheme.error)
@@ -109,7 +109,7 @@ internal val `lambda$683515176`: @Composable RowScope.() -> Unit = composableLam
         UiText(text = "Delete draft", color = MaterialTheme.colorScheme.error, fontWeight = FontWeight.SemiBold)
     },
 )
-internal val `lambda$1189305538`: @Composable () -> Unit = composableLambdaInstance(
+internal val deleteDraftTitle: @Composable () -> Unit = composableLambdaInstance(
     key = 1189305538,
     tracked = false,
     block = @Composable { UiText(text = "Delete draft?") },
@@ -119,7 +119,7 @@ internal val `lambda$1189305538`: @Composable () -> Unit = composableLambdaInsta
  * requests are cancelled on another screen, so the text should stay in step with whatever the
  * confirm action actually deletes.
  */
-internal val `lambda$152295137`: @Composable () -> Unit = composableLambdaInstance(
+internal val deleteDraftText: @Composable () -> Unit = composableLambdaInstance(
     key = 152295137,
     tracked = false,
     block = @Composable { UiText(text = "This removes the unsent draft from this device. A submitted blood request must be cancelled from Request Details instead.") },
@@ -127,12 +127,12 @@ internal val `lambda$152295137`: @Composable () -> Unit = composableLambdaInstan
 /**
  * The confirm label uses the error colour, matching the destructive entry that opens this dialog.
  */
-internal val `lambda$-129703319`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+internal val confirmDeleteButtonText: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = -129703319,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Delete draft", color = MaterialTheme.colorScheme.error) },
 )
-internal val `lambda$2091243175`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+internal val keepDraftButtonText: @Composable RowScope.() -> Unit = composableLambdaInstance(
     key = 2091243175,
     tracked = false,
     block = @Composable fun RowScope.() { UiText(text = "Keep draft") },
@@ -140,13 +140,13 @@ internal val `lambda$2091243175`: @Composable RowScope.() -> Unit = composableLa
 /**
  * This icon stands alone with no text label, so it keeps a content description for accessibility.
  */
-internal val `lambda$2129964861`: @Composable () -> Unit = composableLambdaInstance(
+internal val backIcon: @Composable () -> Unit = composableLambdaInstance(
     key = 2129964861,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.ArrowBack, contentDescription = "Back", modifier = Modifier.size(22.dp), tint = Color(0xFF0B4F63))
     },
 )
-internal val `lambda$-1943252191`: @Composable () -> Unit = composableLambdaInstance(
+internal val dragHandle: @Composable () -> Unit = composableLambdaInstance(
     key = -1943252191,
     tracked = false,
     block = @Composable { BottomSheetDefaults.DragHandle()
@@ -156,7 +156,7 @@ internal val `lambda$-1943252191`: @Composable () -> Unit = composableLambdaInst
  * maxLines = 1 with softWrap = false keeps the placeholder on a single line instead of letting it
  * grow the field's height.
  */
-internal val `lambda$-1373018281`: @Composable () -> Unit = composableLambdaInstance(
+internal val hospitalSearchPlaceholder: @Composable () -> Unit = composableLambdaInstance(
     key = -1373018281,
     tracked = false,
     block = @Composable { UiText(text = "Search by hospital name or township", maxLines = 1, softWrap = false)
@@ -165,19 +165,19 @@ internal val `lambda$-1373018281`: @Composable () -> Unit = composableLambdaInst
 /**
  * The search icon is decorative next to the field, so it has no content description.
  */
-internal val `lambda$-1511803688`: @Composable () -> Unit = composableLambdaInstance(
+internal val hospitalSearchIcon: @Composable () -> Unit = composableLambdaInstance(
     key = -1511803688,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Search, contentDescription = null, modifier = Modifier.size(21.dp), tint = Brand.teal)
     },
 )
-internal val `lambda$950458449`: @Composable () -> Unit = composableLambdaInstance(
+internal val clearSearchIcon: @Composable () -> Unit = composableLambdaInstance(
     key = 950458449,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Close, contentDescription = "Clear", modifier = Modifier.size(19.dp), tint = Brand.muted)
     },
 )
-internal val `lambda$761997329`: @Composable () -> Unit = composableLambdaInstance(
+internal val refreshLocationIcon: @Composable () -> Unit = composableLambdaInstance(
     key = 761997329,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Refresh, contentDescription = "Refresh location", modifier = Modifier.size(19.dp), tint = Brand.teal)
@@ -187,7 +187,7 @@ internal val `lambda$761997329`: @Composable () -> Unit = composableLambdaInstan
  * This block has a LazyItemScope receiver so it can be emitted as a single list item when no
  * hospital matches the search.
  */
-internal val `lambda$-1698640889`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(
+internal val noMatchingHospitals: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(
     key = -1698640889,
     tracked = false,
     block = @Composable fun LazyItemScope.() { Column(modifier = Modifier.fillMaxWidth().padding(vertical = 30.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
@@ -201,19 +201,19 @@ internal val `lambda$-1698640889`: @Composable LazyItemScope.() -> Unit = compos
  * The single-line settings match the hospital search placeholder above, so narrow fields keep one
  * row.
  */
-internal val `lambda$2081334236`: @Composable () -> Unit = composableLambdaInstance(
+internal val optionSearchPlaceholder: @Composable () -> Unit = composableLambdaInstance(
     key = 2081334236,
     tracked = false,
     block = @Composable { UiText(text = "Search options", maxLines = 1, softWrap = false)
     },
 )
-internal val `lambda$-1120847778`: @Composable () -> Unit = composableLambdaInstance(
+internal val optionSearchIcon: @Composable () -> Unit = composableLambdaInstance(
     key = -1120847778,
     tracked = false,
     block = @Composable { UiIcon(imageVector = Icons.Outlined.Search, contentDescription = null, modifier = Modifier.size(20.dp))
     },
 )
-internal val `lambda$-754789788`: @Composable () -> Unit = composableLambdaInstance(
+internal val noMatchingOptions: @Composable () -> Unit = composableLambdaInstance(
     key = -754789788,
     tracked = false,
     block = @Composable { UiText(text = "No matching options", fontSize = 13.sp) },
